@@ -1,0 +1,33 @@
+package com.evvivan.u3d.plugins.mobclix;
+
+import android.view.View;
+
+/**
+ * Runs on the UI thread, since getCurrentFocus needs the view hierarchy.
+ */
+class FocusCheckTask implements Runnable {
+    
+    final AdAgent owner;
+    
+    FocusCheckTask(AdAgent agent) {
+        this.owner = agent;
+    }
+
+    @SuppressWarnings("rawtypes")
+    @Override
+    public void run() {
+        View focusedView = owner.activity.getCurrentFocus();
+        Class focusViewClass = null;
+        if (focusedView != null) {
+            focusViewClass = focusedView.getClass();
+            String viewClassName = focusViewClass.getName();
+            // The class name is compared exactly, so subclasses do not match. Only true is ever
+            // written here; consumeWebFocus clears it.
+            if (viewClassName.equals("com.mobclix.android.sdk.MobclixWebView")) {
+                owner.webViewFocused = true;
+                owner.sendUnityMessage("a3", "");
+            }
+        }
+    }
+    
+}

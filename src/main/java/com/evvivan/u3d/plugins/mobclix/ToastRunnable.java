@@ -1,0 +1,25 @@
+package com.evvivan.u3d.plugins.mobclix;
+
+import android.widget.Toast;
+
+import com.unity3d.player.UnityPlayer;
+
+/**
+ * Shows one toast on the current Unity activity; post it to the UI thread.
+ */
+class ToastRunnable implements Runnable {
+    
+    private final String message;
+    private final int duration;
+    
+    ToastRunnable(String message, int duration) {
+        this.message = message;
+        this.duration = duration;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(UnityPlayer.currentActivity, message, duration).show();
+    }
+    
+}
