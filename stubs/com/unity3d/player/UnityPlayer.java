@@ -1,0 +1,15 @@
+// Stand-in for the Unity engine's player (not rebuilt): only what the plug-in calls. It logs each
+// message that the game's scripts would receive.
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class UnityPlayer {
+
+    public static Activity currentActivity;
+
+    public static void UnitySendMessage(String gameObject, String methodName, String message) {
+        Log.i("Unity", gameObject + "." + methodName + "(" + message + ")");
+    }
+}
