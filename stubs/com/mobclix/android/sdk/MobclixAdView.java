@@ -19,17 +19,19 @@ public class MobclixAdView extends FrameLayout {
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public boolean addMobclixAdViewListener(MobclixAdViewListener listener) {
-        return !listeners.contains(listener) && listeners.add(listener);
+    public void addMobclixAdViewListener(MobclixAdViewListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
     }
 
-    public boolean removeMobclixAdViewListener(MobclixAdViewListener listener) {
-        return listeners.remove(listener);
+    public void removeMobclixAdViewListener(MobclixAdViewListener listener) {
+        listeners.remove(listener);
     }
 
     public void getAd() {
         webView.loadData("<html><body></body></html>", "text/html", "utf-8");
-        for (MobclixAdViewListener listener : new ArrayList<MobclixAdViewListener>(listeners)) {
+        for (MobclixAdViewListener listener : listeners) {
             listener.onSuccessfulLoad(this);
         }
     }

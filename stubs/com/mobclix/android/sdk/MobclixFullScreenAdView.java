@@ -15,13 +15,15 @@ public class MobclixFullScreenAdView {
     public MobclixFullScreenAdView(Activity activity) {
     }
 
-    public boolean addMobclixAdViewListener(MobclixFullScreenAdViewListener listener) {
-        return !listeners.contains(listener) && listeners.add(listener);
+    public void addMobclixAdViewListener(MobclixFullScreenAdViewListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
     }
 
     public void requestAd() {
         hasAd = true;
-        for (MobclixFullScreenAdViewListener listener : new ArrayList<MobclixFullScreenAdViewListener>(listeners)) {
+        for (MobclixFullScreenAdViewListener listener : listeners) {
             listener.onFinishLoad(this);
         }
     }
@@ -30,14 +32,12 @@ public class MobclixFullScreenAdView {
         return hasAd;
     }
 
-    public boolean displayRequestedAd() {
-        if (!hasAd) {
-            return false;
+    public void displayRequestedAd() {
+        if (hasAd) {
+            hasAd = false;
+            for (MobclixFullScreenAdViewListener listener : listeners) {
+                listener.onPresentAd(this);
+            }
         }
-        hasAd = false;
-        for (MobclixFullScreenAdViewListener listener : new ArrayList<MobclixFullScreenAdViewListener>(listeners)) {
-            listener.onPresentAd(this);
-        }
-        return true;
     }
 }
