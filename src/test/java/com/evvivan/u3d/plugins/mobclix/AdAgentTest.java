@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 import android.Manifest;
 import android.content.ComponentName;
