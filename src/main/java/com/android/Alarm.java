@@ -26,9 +26,10 @@ public class Alarm extends BroadcastReceiver {
         Intent nintent = new Intent(c, AndroidNativeBridge.class);
         // unique action so that each notification gets its own intent
         nintent.setAction(Long.toString(System.currentTimeMillis()));
+        nintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The "ID" extra is also the request code, so alarms with different IDs keep separate
         // PendingIntents.
-        PendingIntent pintent = PendingIntent.getActivity(c, intent.getIntExtra("ID", 999), nintent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pintent = PendingIntent.getActivity(c, intent.getIntExtra("ID", 999), nintent, 0);
         notif.setLatestEventInfo(c, "Real Scary Spiders", intent.getStringExtra("body"), pintent);
     	// Reusing the "ID" extra as the notification id means a second alarm with the same ID
     	// replaces the earlier notification; alarms sent without "ID" all share 999.

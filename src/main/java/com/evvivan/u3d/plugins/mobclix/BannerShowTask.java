@@ -61,7 +61,7 @@ class BannerShowTask implements Runnable {
                 // Smart banner
                 int heightInDp = (owner.displayMetrics.widthPixels > 480) ? 60 : 50;
                 params = new RelativeLayout.LayoutParams(
-                       (int)(owner.displayMetrics.widthPixels * owner.displayMetrics.density + 0.5f),
+                       owner.displayMetrics.widthPixels,
                        (int)(heightInDp * owner.displayMetrics.density + 0.5f));
                 break;
             case 1: // BANNER320x50

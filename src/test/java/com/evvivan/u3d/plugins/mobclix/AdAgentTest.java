@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,11 +131,9 @@ public class AdAgentTest {
 
     @Test
     public void bannerModesGiveTheirSizeAndAnUnknownModeA320x50Banner() throws Exception {
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
         int[][] modes = {
             // mode, width and height in dp, 1 for the rectangle view
             {2, 300, 250, 1}, {3, 468, 60, 0}, {4, 728, 90, 0}, {5, 120, 600, 1}, {9, 320, 50, 0},
-            {0, width, width > 480 ? 60 : 50, 0},
         };
         for (int[] mode : modes) {
             call(() -> agent.showBanner(mode[0], 0));
@@ -143,6 +142,17 @@ public class AdAgentTest {
             assertEquals(dp(mode[2]), bannerParams().height);
         }
         assertEquals("one banner at a time", 1, agent.bannerContainer.getChildCount());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theSmartBannerSpansTheScreenOnADenseScreen() throws Exception {
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        call(() -> agent.showBanner(0, 0));
+        assertEquals(width, bannerParams().width);
+        assertEquals(dp(width > 480 ? 60 : 50), bannerParams().height);
+        call(() -> agent.showBannerAt(0, 40, 30, false));
+        assertEquals(width, bannerParams().width);
     }
 
     @Test
