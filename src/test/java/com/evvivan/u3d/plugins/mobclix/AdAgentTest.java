@@ -149,6 +149,7 @@ public class AdAgentTest {
     public void theSmartBannerSpansTheScreenOnADenseScreen() throws Exception {
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         call(() -> agent.showBanner(0, 0));
+        assertTrue(agent.bannerView instanceof MobclixMMABannerXLAdView);
         assertEquals(width, bannerParams().width);
         assertEquals(dp(width > 480 ? 60 : 50), bannerParams().height);
         call(() -> agent.showBannerAt(0, 40, 30, false));
