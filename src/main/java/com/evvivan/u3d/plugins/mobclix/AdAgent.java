@@ -19,11 +19,10 @@ public class AdAgent {
      */
     private static final String UNITY_OBJECT_NAME = "MobclixAdAgent";
     
-    private static final String WEB_VIEW_CLASS_NAME = "com.mobclix.android.sdk.MobclixWebView";
+    static final String WEB_VIEW_CLASS_NAME = "com.mobclix.android.sdk.MobclixWebView";
     
     /**
-     * Short method names on the Unity side. They must match the receiving script; FocusCheckTask,
-     * ShowBannerTask and the hide and destroy tasks send "a3", "b" and "c" as literals.
+     * Short method names on the Unity side. They must match the receiving script.
      */
     private static final String MSG_AD_CLICK = "a9";
     private static final String MSG_FAILED_LOAD = "a0";
@@ -32,9 +31,9 @@ public class AdAgent {
     private static final String MSG_FULLSCREEN_FAILED = "a5";
     private static final String MSG_FULLSCREEN_LOADED = "a4";
     private static final String MSG_FULLSCREEN_PRESENTED = "a6";
-    private static final String MSG_WEB_FOCUSED = "a3";
-    private static final String MSG_BANNER_SHOWN = "b";
-    private static final String MSG_BANNER_HIDDEN = "c";
+    static final String MSG_WEB_FOCUSED = "a3";
+    static final String MSG_BANNER_SHOWN = "b";
+    static final String MSG_BANNER_HIDDEN = "c";
     
     /**
      * Lazy singleton without locking; getInstance is expected to be called from a single thread.

@@ -19,7 +19,7 @@ class DestroyBannerTask implements Runnable {
         if (owner.bannerView != null) {                    
             if (owner.bannerView.getVisibility() == View.VISIBLE) {
                 owner.bannerView.setVisibility(View.GONE);
-                owner.sendUnityMessage("c", "");
+                owner.sendUnityMessage(AdAgent.MSG_BANNER_HIDDEN, "");
             }
             owner.bannerView.cancelAd();
             owner.bannerView.removeMobclixAdViewListener(owner.bannerListener);

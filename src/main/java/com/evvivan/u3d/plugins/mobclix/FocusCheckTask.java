@@ -23,9 +23,9 @@ class FocusCheckTask implements Runnable {
             String viewClassName = focusViewClass.getName();
             // The class name is compared exactly, so subclasses do not match. Only true is ever
             // written here; consumeWebFocus clears it.
-            if (viewClassName.equals("com.mobclix.android.sdk.MobclixWebView")) {
+            if (viewClassName.equals(AdAgent.WEB_VIEW_CLASS_NAME)) {
                 owner.webViewFocused = true;
-                owner.sendUnityMessage("a3", "");
+                owner.sendUnityMessage(AdAgent.MSG_WEB_FOCUSED, "");
             }
         }
     }

@@ -18,7 +18,7 @@ class HideBannerTask implements Runnable {
         if (owner.bannerView != null) {                    
             if (owner.bannerView.getVisibility() == View.VISIBLE) {
                 owner.bannerView.setVisibility(View.GONE);
-                owner.sendUnityMessage("c", "");
+                owner.sendUnityMessage(AdAgent.MSG_BANNER_HIDDEN, "");
             }
         }
     }

@@ -18,7 +18,7 @@ class ShowBannerTask implements Runnable {
         if (owner.bannerView != null) {                    
             if (owner.bannerView.getVisibility() == View.GONE) {
                 owner.bannerView.setVisibility(View.VISIBLE);
-                owner.sendUnityMessage("b", "");
+                owner.sendUnityMessage(AdAgent.MSG_BANNER_SHOWN, "");
             }
             owner.fullScreenShowing = false;
         }
