@@ -13,14 +13,11 @@ class FocusCheckTask implements Runnable {
         this.owner = agent;
     }
 
-    @SuppressWarnings("rawtypes")
     @Override
     public void run() {
         View focusedView = owner.activity.getCurrentFocus();
-        Class focusViewClass = null;
         if (focusedView != null) {
-            focusViewClass = focusedView.getClass();
-            String viewClassName = focusViewClass.getName();
+            String viewClassName = focusedView.getClass().getName();
             // The class name is compared exactly, so subclasses do not match. Only true is ever
             // written here; consumeWebFocus clears it.
             if (viewClassName.equals(AdAgent.WEB_VIEW_CLASS_NAME)) {
